@@ -1,5 +1,6 @@
 package fh.kaerntencard.database;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -137,8 +138,13 @@ public class DatabaseCreator extends AsyncTask<Void, Void, Boolean> {
 			File file = new File(ctxt.getExternalFilesDir(null).getAbsolutePath() + File.separator + "kc_001.db");
 			result = copyDb(ctxt, file);
 		} else {
-			((DatabaseHandler) ctxt).deactivateButtons();
-			Toast.makeText(ctxt, ctxt.getString(R.string.update_insufficient_memory_text), Toast.LENGTH_SHORT).show();
+			// Views and toasts belong to the UI thread, not to this worker.
+			((Activity) ctxt).runOnUiThread(new Runnable() {
+				public void run() {
+					((DatabaseHandler) ctxt).deactivateButtons();
+					Toast.makeText(ctxt, ctxt.getString(R.string.update_insufficient_memory_text), Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 		return result;

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services (a host app on a device, its libraries not served here):
+ * only the members the app calls, so that its code runs under Robolectric. See README.md.
+ */
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+	public static final int SUCCESS = 0;
+}

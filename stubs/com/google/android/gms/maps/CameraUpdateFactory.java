@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Play services (a host app on a device, its libraries not served here):
+ * only the members the app calls, so that its code runs under Robolectric. See README.md.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public class CameraUpdateFactory {
+	public static CameraUpdate newCameraPosition(CameraPosition position) {
+		return new CameraUpdate(position);
+	}
+}

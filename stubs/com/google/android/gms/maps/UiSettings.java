@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Play services (a host app on a device, its libraries not served here):
+ * only the members the app calls, so that its code runs under Robolectric. See README.md.
+ */
+package com.google.android.gms.maps;
+
+public class UiSettings {
+	public void setAllGesturesEnabled(boolean enabled) {
+	}
+
+	public void setCompassEnabled(boolean enabled) {
+	}
+}
