@@ -14,6 +14,7 @@ import fh.kaerntencard.util.Util;
  */
 public class InfoListFragment extends DefaultListFragment {
 
+	private SQLiteDatabase db;
 	private Cursor cursor;
 
 	@Override
@@ -21,18 +22,18 @@ public class InfoListFragment extends DefaultListFragment {
 		super.onActivityCreated(savedInstanceState);
 		((TitleHandler) getActivity()).setTitle(getString(R.string.button_info));
 
-		// The open cursor keeps the database open until it is closed in onDestroy.
-		SQLiteDatabase db = Util.getDatabase(getActivity());
+		// The adapter reads the cursor while the list shows, so both stay open until onDestroy.
+		db = Util.getDatabase(getActivity());
 		cursor = db.rawQuery(getString(R.string.query_info), null);
-		db.close();
 		setListAdapter(new InfoAdapter(getActivity(), cursor));
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (cursor != null) {
+		if (db != null) {
 			cursor.close();
+			db.close();
 		}
 	}
 }
