@@ -135,7 +135,7 @@ public class FindTest extends Jobs {
 		return l;
 	}
 
-	private static String km(Destination d, double lat, double lon) {
+	static String km(Destination d, double lat, double lon) {
 		float[] m = new float[1];
 		Location.distanceBetween(lat, lon, d.getLat(), d.getLon(), m);
 		return String.format("%.2f", m[0] / 1000) + " km";
