@@ -98,9 +98,9 @@ public class DownloadCheck extends AsyncTask<Void, Void, UpdateSet> {
 
 			String current_line;
 
-			while (reader.ready()) {
-				current_line = reader.readLine();
-
+			// ready() only tells whether bytes have arrived yet, so reading stops at the end of the
+			// stream instead.
+			while ((current_line = reader.readLine()) != null) {
 				if (current_line.startsWith(Integer.toString(current_schema))) {
 					data.add(current_line.split("\t"));
 				}

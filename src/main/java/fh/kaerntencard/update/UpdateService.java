@@ -108,8 +108,9 @@ public class UpdateService extends Service {
 					// still compare against the threshold.
 					updateSize = size;
 
-					// Larger updates are not downloaded automatically. The notification restarts
-					// this service in START_DOWNLOAD_UPDATE state when tapped.
+					// Larger updates are not downloaded automatically. The notification opens
+					// UpdateDetailsActivity, whose confirm restarts this service in
+					// START_DOWNLOAD_UPDATE state.
 					if (size > (7 * 1024 * 1024)) { // 7MB
 						setNotification(size);
 					} else {
@@ -229,7 +230,8 @@ public class UpdateService extends Service {
 	}
 	
 	/**
-	 * Tapping this notification restarts the service through getIntent with the current state.
+	 * Tapping this notification opens UpdateDetailsActivity with the current state, update set and
+	 * temp file.
 	 */
 	@SuppressWarnings("deprecation")
 	private void setNotification(long size) {
@@ -239,7 +241,7 @@ public class UpdateService extends Service {
 		intent.putExtra("fh.kaerntencard.update.set", update_set);
 		intent.putExtra("fh.kaerntencard.download.tmp.file", tmp_file);
 
-		PendingIntent pending_intent = PendingIntent.getService(this, new Random().nextInt(), getIntent(), 0);
+		PendingIntent pending_intent = PendingIntent.getActivity(this, new Random().nextInt(), intent, 0);
 
 		// Below API 14 a custom RemoteViews layout is used; otherwise the NotificationCompat
 		// builder is used.
