@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import fh.kaerntencard.database.DatabaseCreator;
+import fh.kaerntencard.util.Util;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -43,16 +44,8 @@ public abstract class Jobs {
 	protected MainActivity launch() throws Exception {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final File db = new File(main.getFilesDir(), "kc_001.db");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return db.exists() && Util_storedAppCode() == 1;
-			}
-		});
+		waitFor(() -> db.exists() && Util.getStoredAppCode(main) == 1);
 		return main;
-	}
-
-	private int Util_storedAppCode() {
-		return fh.kaerntencard.util.Util.getStoredAppCode(main);
 	}
 
 	/** Taps a dashboard button and starts the activity it asks for. */
@@ -75,12 +68,10 @@ public abstract class Jobs {
 
 	/** Waits until the list in the activity's content has at least the given number of rows. */
 	protected static ListView list(final ActionBarActivity activity, final int rows) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				View v = content(activity).getView();
-				ListView list = v == null ? null : (ListView) v.findViewById(android.R.id.list);
-				return list != null && list.getAdapter() != null && list.getAdapter().getCount() >= rows;
-			}
+		waitFor(() -> {
+			View v = content(activity).getView();
+			ListView list = v == null ? null : (ListView) v.findViewById(android.R.id.list);
+			return list != null && list.getAdapter() != null && list.getAdapter().getCount() >= rows;
 		});
 		ListView list = (ListView) content(activity).getView().findViewById(android.R.id.list);
 		list.measure(0, 0);

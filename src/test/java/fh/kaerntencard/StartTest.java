@@ -30,7 +30,8 @@ public class StartTest extends Jobs {
 		for (int i = 0; i < dashboard.getChildCount(); i++) {
 			System.out.println("  [" + ((Button) dashboard.getChildAt(i)).getText() + "]");
 		}
-		assertEquals(1000000, Util.getStoredDBVersion(main));
+		assertEquals(1000000, main.getSharedPreferences(main.getString(R.string.shared_preferences_name), 0)
+				.getInt(main.getString(R.string.shared_preferences_name_version), 0));
 		assertEquals(UpdateService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
 
 		File db = new File(main.getFilesDir(), Util.DB_NAME);

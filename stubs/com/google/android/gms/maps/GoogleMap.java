@@ -4,6 +4,9 @@
  */
 package com.google.android.gms.maps;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -85,6 +88,16 @@ public class GoogleMap {
 
 	public void setOnMarkerDragListener(OnMarkerDragListener listener) {
 		markerDrag = listener;
+	}
+
+	/** Hands this map to the callback later on the main thread, as getMapAsync does. */
+	void answer(final OnMapReadyCallback callback) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				callback.onMapReady(GoogleMap.this);
+			}
+		});
 	}
 
 	public List<Marker> getMarkers() {
