@@ -23,6 +23,7 @@ import fh.kaerntencard.search.SearchFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +66,7 @@ public class FindTest extends Jobs {
 		assertTrue(star(marked, 0) && star(marked, 1));
 		marked.getChildAt(0).findViewById(R.id.list_img_fav).performClick();
 
+		main = Robolectric.buildActivity(MainActivity.class).setup().get(); // a later start of the app
 		ListView left = list(tap(R.id.button_fav), 1);
 		assertEquals(1, left.getCount());
 		assertEquals("Reptilienzoo", row(left, 0, R.id.list_name));

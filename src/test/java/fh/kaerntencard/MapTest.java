@@ -1,6 +1,5 @@
 package fh.kaerntencard;
 
-import static fh.kaerntencard.BrowseTest.open;
 import static fh.kaerntencard.BrowseTest.row;
 import static fh.kaerntencard.BrowseTest.text;
 import static org.junit.Assert.assertEquals;
