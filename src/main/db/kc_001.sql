@@ -18,32 +18,33 @@ CREATE TABLE AusflugszieleBonuspartner (_id INTEGER PRIMARY KEY, Name TEXT, Stra
   Breitengrad REAL, Laengengrad REAL, Kategorie INTEGER, Bezeichnung INTEGER,
   Beschreibung_de TEXT, Beschreibung_en TEXT, Beschreibung_it TEXT, Oeffnungszeiten_de TEXT, Leistungen_de TEXT, Tipps_de TEXT,
   Telefon1 TEXT, Telefon2 TEXT, Telefon3 TEXT, Telefon4 TEXT, Email TEXT, Homepage TEXT,
-  Behindertengerecht INTEGER, Kinderwagen INTEGER, Kinderfreundlich INTEGER, Hunde INTEGER, Qualitaetssiegel INTEGER);
+  Behindertengerecht INTEGER, Kinderwagen INTEGER, Kinderfreundlich INTEGER, Hunde INTEGER, Qualitaetssiegel INTEGER,
+  Anfahrt_de TEXT);
 INSERT INTO AusflugszieleBonuspartner VALUES
   (1, 'Reptilienzoo', 'Villacher Straße 237', 1, 46.6157, 14.2625, 2, 1,
    'Schlangen und Echsen aus aller Welt', 'Snakes and lizards', 'Serpenti e lucertole', 'täglich 9-18 Uhr', 'Freier Eintritt', 'Fütterung um 15 Uhr',
-   '+43(0)463/23425', '+43(0)664/1234567', NULL, NULL, 'zoo@localhost', 'http://localhost/zoo', 1, 1, 1, 0, 1),
+   '+43(0)463/23425', '+43(0)664/1234567', NULL, NULL, 'zoo@localhost', 'http://localhost/zoo', 1, 1, 1, 0, 1, 'Buslinie 10 bis Minimundus'),
   (2, 'Miniaturpark', 'Villacher Straße 241', 1, 46.6172, 14.2553, 6, 1,
    'Bauwerke der Welt im Kleinformat', 'Famous buildings in miniature', 'Edifici in miniatura', 'April bis Oktober', 'Freier Eintritt', NULL,
-   '+43(0)463/21194', NULL, NULL, NULL, NULL, 'http://localhost/park', 1, 1, 1, 1, 3),
+   '+43(0)463/21194', NULL, NULL, NULL, NULL, 'http://localhost/park', 1, 1, 1, 1, 3, NULL),
   (3, 'Burgruine', 'Schlossweg 1', 2, 46.6486, 13.9059, 4, 1,
    'Aussicht über den Ossiacher See', 'View over the lake', 'Vista sul lago', NULL, '10% Ermäßigung', NULL,
-   '+43(0)4242/41563', '+43(0)4242/41564', '+43(0)4242/41565', '+43(0)4242/41566', NULL, NULL, 0, 0, 0, 1, -1),
+   '+43(0)4242/41563', '+43(0)4242/41564', '+43(0)4242/41565', '+43(0)4242/41566', NULL, NULL, 0, 0, 0, 1, -1, NULL),
   (4, 'Strandbad', NULL, 1, 46.6201, 14.2622, 3, 1,
    'Baden im Wörthersee', 'Swimming in the lake', 'Nuotare nel lago', 'Juni bis September', 'Freier Eintritt', NULL,
-   '+43(0)463/537', NULL, NULL, NULL, NULL, NULL, 0, 0, 1, 0, 2),
+   '+43(0)463/537', NULL, NULL, NULL, NULL, NULL, 0, 0, 1, 0, 2, NULL),
   (5, 'Gipfelbahn', 'Gipfelweg 2', 2, 46.6944, 13.9147, 7, 1,
    'Gondel auf den Gipfel', 'Gondola to the summit', 'Cabinovia', NULL, 'Berg- und Talfahrt', NULL,
-   NULL, NULL, NULL, NULL, NULL, NULL, 0, 0, 0, 0, 2),
+   NULL, NULL, NULL, NULL, NULL, NULL, 0, 0, 0, 0, 2, NULL),
   (6, 'Seeschifffahrt', 'Seeplatz 3', 2, 46.6723, 13.9861, 8, 1,
    'Rundfahrt auf dem See', 'Boat tour', 'Giro in barca', NULL, 'Rundfahrt', NULL,
-   NULL, NULL, NULL, NULL, NULL, NULL, 0, 1, 0, 1, 0),
+   NULL, NULL, NULL, NULL, NULL, NULL, 0, 1, 0, 1, 0, NULL),
   (7, 'Bergsport Huber', 'Hauptplatz 5', 3, 46.7990, 13.4950, 1, 2,
    'Verleih von Wanderausrüstung', 'Hiking gear rental', 'Noleggio', 'Mo-Fr 8-18 Uhr', '20% auf den Verleih', NULL,
-   '+43(0)4762/2222', NULL, NULL, NULL, 'huber@localhost', NULL, 0, 0, 0, 0, -1),
+   '+43(0)4762/2222', NULL, NULL, NULL, 'huber@localhost', NULL, 0, 0, 0, 0, -1, NULL),
   (8, 'Café Seeblick', 'Uferweg 9', 1, 46.6180, 14.2500, 6, 2,
    'Kaffee und Kuchen am See', 'Coffee by the lake', 'Caffè sul lago', NULL, 'Ein Getränk gratis', NULL,
-   NULL, NULL, NULL, NULL, NULL, NULL, 1, 0, 0, 1, -1);
+   NULL, NULL, NULL, NULL, NULL, NULL, 1, 0, 0, 1, -1, NULL);
 
 CREATE TABLE AusflugszieleBonuspartnerBilder (_id INTEGER PRIMARY KEY, AusflugszieleBonuspartnerID INTEGER, Bild BLOB);
 INSERT INTO AusflugszieleBonuspartnerBilder VALUES (1, 1, X'89504E470D0A1A0A0000000D49484452000000180000001008060000000C24BF950000001E4944415478DA63D0AB35FA4F4BCC306AC1A805A3168C5A306AC150B0000036CDCA1F3C1F711B0000000049454E44AE426082');

@@ -87,6 +87,7 @@ public class BrowseTest extends Jobs {
 		assertEquals("täglich 9-18 Uhr", text(a, R.id.details_db_wh));
 		assertEquals("Freier Eintritt", text(a, R.id.details_db_benefits));
 		assertEquals("Fütterung um 15 Uhr", text(a, R.id.details_db_hints));
+		assertEquals("Buslinie 10 bis Minimundus", text(a, R.id.details_db_dd));
 		assertTrue(shown(a, R.id.details_icon_wc) && shown(a, R.id.details_icon_bb) && shown(a, R.id.details_icon_child));
 		assertTrue(!shown(a, R.id.details_icon_dog) && !shown(a, R.id.details_tel3));
 		assertTrue(shown(a, R.id.details_db_quality));
@@ -140,6 +141,8 @@ public class BrowseTest extends Jobs {
 		ListView info = list(a, 6);
 		assertEquals("Gültigkeit", row(info, 0, R.id.info_title));
 		assertEquals(View.GONE, info.getChildAt(2).findViewById(R.id.info_title).getVisibility());
+		View recycled = info.getAdapter().getView(1, info.getChildAt(2), info);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.info_title).getVisibility());
 		info.getChildAt(4).performClick();
 		Intent intent = shadowOf(a).getNextStartedActivity();
 		ActionBarActivity incl = Robolectric.buildActivity(DestinationActivity.class, intent).setup().get();

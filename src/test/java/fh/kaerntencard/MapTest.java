@@ -95,10 +95,11 @@ public class MapTest extends Jobs {
 		main.findViewById(R.id.button_settings).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		ActivityController<SettingsFragmentActivity> leaving = Robolectric.buildActivity(SettingsFragmentActivity.class, intent).setup();
-		CheckBoxPreference optOut = (CheckBoxPreference) ((PreferenceFragment) settings(leaving.get())).findPreference("pref_key_use_analytics");
-		optOut.setChecked(true);
+		CheckBoxPreference useAnalytics = (CheckBoxPreference) ((PreferenceFragment) settings(leaving.get())).findPreference("pref_key_use_analytics");
+		assertTrue(useAnalytics.isChecked());
+		useAnalytics.setChecked(false);
 		assertTrue(GoogleAnalytics.getInstance(main).getAppOptOut());
-		optOut.setChecked(false);
+		useAnalytics.setChecked(true);
 		assertFalse(GoogleAnalytics.getInstance(main).getAppOptOut());
 
 		CheckBoxPreference location = (CheckBoxPreference) ((PreferenceFragment) settings(leaving.get())).findPreference("pref_key_static_location");

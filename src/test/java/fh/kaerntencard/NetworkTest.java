@@ -19,6 +19,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Environment;
 import android.support.v7.app.ActionBarActivity;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import fh.kaerntencard.details.DestinationNews;
+import fh.kaerntencard.news.NewsActivity;
 import fh.kaerntencard.news.NewsDetailsFragment;
 import fh.kaerntencard.update.DownloadDatabaseIntentService;
 import fh.kaerntencard.update.DownloadUpdatesIntentService;
@@ -41,6 +44,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,6 +53,8 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
 import stubserver.StubServer;
@@ -107,6 +113,16 @@ public class NetworkTest extends Jobs {
 		ListView none = list(tap(R.id.button_news), 0);
 		assertEquals(0, none.getCount());
 		assertEquals(main.getString(R.string.news_error), ((TextView) none.getEmptyView()).getText().toString());
+	}
+
+	@Test
+	public void leavingTheNewsBeforeTheyArriveIsNoCrash() throws Exception {
+		main.findViewById(R.id.button_news).performClick();
+		Robolectric.buildActivity(NewsActivity.class, shadowOf(main).getNextStartedActivity()).setup().pause().stop().destroy();
+		CountDownLatch downloaded = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(downloaded::countDown);
+		assertTrue(downloaded.await(10, TimeUnit.SECONDS));
+		idle();
 	}
 
 	@Test
@@ -216,6 +232,28 @@ public class NetworkTest extends Jobs {
 	}
 
 	@Test
+	public void tooLittleStorageForTheUpdateStopsWithANotice() throws Exception {
+		write("update/up_info.txt", "1\t1_001\t60\t1\t\"Neu\"\n");
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 10, 10, 10); // 40960 bytes, under 60 KB
+		UpdateService s = startUpdate(new Intent(app, UpdateService.class));
+		waitFor(() -> stopped(s));
+		assertEquals(main.getString(R.string.update_insufficient_memory_ticker), notification(15782).tickerText);
+		assertNull(shadowOf(app).peekNextStartedService());
+	}
+
+	@Test
+	public void aFailedDownloadStopsAtTheFirstMissingFile() throws Exception {
+		write("update/up_info.txt", "1\t1_001\t60\t1\t\"Fehlt\"\n1\t1_002\t60\t1\t\"Da\"\n");
+		gzip(write("up.sql", "INSERT INTO Informationen VALUES (7, 'Neu', 'Text');\n\n"), "update/up_1_002.sql.gz");
+		startUpdate(new Intent(app, UpdateService.class));
+		Intent download = next(DownloadUpdatesIntentService.class);
+		Robolectric.buildIntentService(DownloadUpdatesIntentService.class, download).create().handleIntent();
+		assertEquals(UpdateService.UPDATE_STATE_UPDATES_ERROR, next(UpdateService.class).getIntExtra("fh.kaerntencard.update.state", 0));
+		assertNull(shadowOf(app).peekNextStartedService());
+		assertFalse(new File(download.getStringExtra("fh.kaerntencard.download.tmp.file")).exists());
+	}
+
+	@Test
 	public void aLargeUpdateAsksWithItsReleaseNotes() throws Exception {
 		write("update/up_info.txt", "1\t1_001\t60\t8000\t\"Großes Update\"\n");
 		startUpdate(new Intent(app, UpdateService.class));
@@ -244,6 +282,12 @@ public class NetworkTest extends Jobs {
 				.create().handleIntent();
 		startUpdate(next(UpdateService.class));
 		Intent retry = shadowOf(notification(15782).contentIntent).getSavedIntent();
+
+		// too little storage for the whole database: nothing is downloaded
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 10, 10, 10);
+		assertTrue(stopped(startUpdate(retry)));
+		assertNull(shadowOf(app).peekNextStartedService());
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
 
 		// the whole database is not there yet: the failed download is notified
 		startUpdate(retry);

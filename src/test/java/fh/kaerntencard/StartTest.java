@@ -2,6 +2,7 @@ package fh.kaerntencard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import fh.kaerntencard.util.Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,10 +47,12 @@ public class StartTest extends Jobs {
 	@Test
 	public void tooLittleStorageDisablesTheButtonsAndSaysSo() throws Exception {
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 10, 10, 10);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN); // no external files dir
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(main.getString(R.string.update_insufficient_memory_text), ShadowToast.getTextOfLatestToast());
 		assertFalse(main.findViewById(R.id.button_td).isEnabled());
 		assertFalse(new File(main.getFilesDir(), Util.DB_NAME).exists());
+		assertNull(Util.getDatabase(main));
 	}
 }

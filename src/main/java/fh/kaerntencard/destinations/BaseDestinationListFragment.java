@@ -89,9 +89,9 @@ public abstract class BaseDestinationListFragment extends DefaultListFragment im
 	
 	/**
 	 * This is true while addToList fills the list on the query thread. onLocationChanged waits on
-	 * it before updating distances.
+	 * it before updating distances. Volatile, so the waiting UI thread sees it cleared.
 	 */
-	private boolean isAdding = false;
+	private volatile boolean isAdding = false;
 
 	/** 
 	 * the methods executed when fragment not active

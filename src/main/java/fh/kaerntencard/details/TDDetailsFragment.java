@@ -75,7 +75,7 @@ public class TDDetailsFragment extends DestinationDetailsFragment
 					details.setDescrption(cursor.getString(cursor.getColumnIndex(getString(R.string.db_details_description))));
 					details.setOpeningHours(cursor.getString(cursor.getColumnIndex(getString(R.string.db_details_opening_hours))));
 					details.setBenefits(cursor.getString(cursor.getColumnIndex(getString(R.string.db_details_benefits))));
-					details.setDirections(cursor.getString(cursor.getColumnIndex(getString(R.string.db_details_description))));
+					details.setDirections(cursor.getString(cursor.getColumnIndex(getString(R.string.db_details_directions))));
 					details.setHints(cursor.getString(cursor.getColumnIndex(getString(R.string.db_details_hints))));
 					details.setWheelchair(cursor.getInt(cursor.getColumnIndex("Behindertengerecht")));
 					details.setStroler(cursor.getInt(cursor.getColumnIndex("Kinderwagen")));

@@ -46,15 +46,17 @@ public class InfoAdapter extends CursorAdapter{
 		String desc = cursor.getString(cursor.getColumnIndex(context.getString(R.string.db_info_description)));
 		int id = cursor.getInt(cursor.getColumnIndex("_id"));
 		
-		// A row without a title hides the title view and shows only the description.
+		// A row without a title hides the title view and shows only the description. A recycled
+		// row view is shown again for a row with a title.
 		if(title == null) {
 			tvtitledb.setVisibility(View.GONE);
 		} else {
+			tvtitledb.setVisibility(View.VISIBLE);
 			tvtitledb.setText(title);
 		}
 		
 		// Only the row with _id 5 opens the ID list in DestinationActivity and gets a tinted
-		// description.
+		// description; other rows get the layout's default colour, which the title keeps.
 		if(id == 5) {
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -68,6 +70,7 @@ public class InfoAdapter extends CursorAdapter{
 			tvdescdb.setTextColor(ctxt.getResources().getColor(R.color.blue_start));
 		} else {
 			view.setClickable(false);
+			tvdescdb.setTextColor(tvtitledb.getTextColors());
 		}
 		
 		tvdescdb.setText(desc);

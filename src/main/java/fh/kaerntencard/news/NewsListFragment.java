@@ -27,10 +27,13 @@ public class NewsListFragment extends DefaultListFragment {
 
 				@Override
 				public void run(Object result) {
-					// The download task's result must be an ArrayList of News.
-					List<News> list = (ArrayList<News>) result;
-					((NewsHandler) getActivity()).setNews(list);
-					setList(list);
+					// The download task's result must be an ArrayList of News. A fragment left
+					// before the download ends has no activity to show it in.
+					if (isAdded()) {
+						List<News> list = (ArrayList<News>) result;
+						((NewsHandler) getActivity()).setNews(list);
+						setList(list);
+					}
 				}
 			};
 			new NewsDownloadAsyncTask(getActivity(), pp).execute();

@@ -34,10 +34,10 @@ public class SettingsFragment extends PreferenceFragment implements
 	@Override
 	public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences,
 			final String key) {
-		// The stored boolean goes straight to setAppOptOut, so a true value opts out of analytics.
+		// The stored boolean says whether analytics is used, so its negation is the opt-out.
 		if (key.equals(getString(R.string.pref_key_use_analytics))) {
 			GoogleAnalytics.getInstance(getActivity()).setAppOptOut(
-					sharedPreferences.getBoolean(key, false));
+					!sharedPreferences.getBoolean(key, false));
 		} else if (key.equals(getString(R.string.pref_key_location_static))) {
 			// Selection starts only when the option is switched on; switching it off keeps the
 			// stored coordinates.

@@ -111,8 +111,9 @@ public abstract class DownloadIntentService extends IntentService {
 
 				onError();
 
-				// on error, remove the temp file
+				// on error, remove the temp file and download no further file
 				tmp_file.delete();
+				break;
 			} finally {
 				try {
 					if (in != null) {

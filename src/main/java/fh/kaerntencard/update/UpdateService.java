@@ -126,6 +126,10 @@ public class UpdateService extends Service {
 
 	private void downloadUpdates() {
 		String tmp_file = getTmpFile(update_set.getDbSize(), this);
+		// No temp file: getTmpFile has already notified and stopped the service.
+		if (tmp_file == null) {
+			return;
+		}
 
 		Intent download_intent_service = new Intent(this, DownloadUpdatesIntentService.class);
 		download_intent_service.putExtra("fh.kaerntencard.download.tmp.file", tmp_file);
@@ -135,6 +139,9 @@ public class UpdateService extends Service {
 	
 	private void downloadDatabase() {
 		String tmp_file = getTmpFile(update_set.getDbSize(), this);
+		if (tmp_file == null) {
+			return;
+		}
 		
 		// Takes the version of the last entry, so the update list must not be empty. For example,
 		// version 1000005 becomes "1_005", giving db_1_005.db.gz.
@@ -184,7 +191,7 @@ public class UpdateService extends Service {
 
 	/**
 	 * Prefers the storage that holds the database, then the other one. Returns null when neither
-	 * has more free bytes than size, after notifying and stopping the service.
+	 * has more free bytes than size (in KB), after notifying and stopping the service.
 	 */
 	private String getTmpFile(int size, Context ctxt) {
 		String tmp_file = null;
@@ -192,11 +199,11 @@ public class UpdateService extends Service {
 		boolean internal = Util.isDbInternal(ctxt);
 
 		// getAvailableSpace returns -1 for unmounted external storage, so that check then fails.
-		if (Util.getAvailableSpace(internal) > size) { 		  // enough space available in selected storage
+		if (Util.getAvailableSpace(internal) > size * 1024L) { 		  // enough space available in selected storage
 			tmp_file = internal
 					? ctxt.getFilesDir().getAbsolutePath() + File.separator + Util.UPDATE_TMP		 // internal selected
 					: ctxt.getExternalFilesDir(null).getAbsolutePath() + File.separator + Util.UPDATE_TMP; // external selected
-		} else if (Util.getAvailableSpace(!internal) > size) { // enough space available in storage that was not selected
+		} else if (Util.getAvailableSpace(!internal) > size * 1024L) { // enough space available in storage that was not selected
 			tmp_file = !internal
 					? ctxt.getFilesDir().getAbsolutePath() + File.separator + Util.UPDATE_TMP		 // internal not selected
 					: ctxt.getExternalFilesDir(null).getAbsolutePath() + File.separator + Util.UPDATE_TMP; // external not selected

@@ -60,7 +60,7 @@ public class Util {
 		File db_file = new File(ctxt.getFilesDir().getAbsolutePath() + File.separator + DB_NAME);
 		if (db_file.exists()) {
 			db = SQLiteDatabase.openDatabase(db_file.getAbsolutePath(), null, 0);
-		} else {
+		} else if (ctxt.getExternalFilesDir(null) != null) {
 			// external available and used
 			db_file = new File(ctxt.getExternalFilesDir(null).getAbsolutePath() + File.separator + DB_NAME);
 			if (db_file.exists()) {
@@ -176,7 +176,9 @@ public class Util {
 		
 		if (app_stored < app_current) {
 			new File(ctxt.getFilesDir().getAbsolutePath() + File.separator + DB_NAME).delete();
-			new File(ctxt.getExternalFilesDir(null).getAbsolutePath() + File.separator + DB_NAME).delete();
+			if (ctxt.getExternalFilesDir(null) != null) {
+				new File(ctxt.getExternalFilesDir(null).getAbsolutePath() + File.separator + DB_NAME).delete();
+			}
 			
 			DatabaseCreator dbc = DatabaseCreator.getInstance(ctxt);
 			if (dbc.getStatus() == AsyncTask.Status.PENDING) {
