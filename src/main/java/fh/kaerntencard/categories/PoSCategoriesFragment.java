@@ -29,6 +29,8 @@ public class PoSCategoriesFragment extends CategoriesFragment {
 				// getString needs an attached fragment.
 				if (isAdded()) {
 					addToList(cursor, getString(R.string.db_category_pos), categories);
+				} else {
+					cursor.close();
 				}
 				return null;
 			}

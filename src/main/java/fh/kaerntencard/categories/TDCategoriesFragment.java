@@ -61,6 +61,8 @@ public class TDCategoriesFragment extends CategoriesFragment {
 					// This runs after addToList has sorted the list, so the "all categories" entry
 					// with id -1 always stays first.
 					categories.add(0, new Category(-1, getString(R.string.category_allcats)));
+				} else {
+					cursor.close();
 				}
 				return null;
 			}

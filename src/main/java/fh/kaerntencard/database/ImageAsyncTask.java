@@ -69,8 +69,6 @@ public class ImageAsyncTask extends AsyncTask<String, Void, Bitmap>{
 				// On an empty cursor or a missing column, this throws a RuntimeException, which
 				// the catch below treats as "no image". The result is then null.
 				byte[] image_data = cursor.getBlob(cursor.getColumnIndex("Bild"));
-				cursor.close();
-				db.close();
 			
 			
 				// Only decoded images are cached; a null blob is neither cached nor shown.
@@ -80,6 +78,9 @@ public class ImageAsyncTask extends AsyncTask<String, Void, Bitmap>{
 				}
 			}catch (RuntimeException e){
 				//if the cursor is empty -> image not found
+			} finally {
+				cursor.close();
+				db.close();
 			}
 		}
 		return image_bitmap;

@@ -70,7 +70,7 @@ public class FeedbackDialogFragment extends DialogFragment {
 				AlertDialog ad = (AlertDialog) dialog;
 				Button bOk = ad.getButton(Dialog.BUTTON_POSITIVE);
 
-				bOk.setEnabled(rating != 0 && !comment.isEmpty());
+				bOk.setEnabled((int) rating != 0 && !comment.isEmpty());
 			}
 		});
 		EditText edittext = (EditText) v
@@ -110,11 +110,13 @@ public class FeedbackDialogFragment extends DialogFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// The dialog's buttons exist only after super.onStart has shown it, so OK is disabled here
-		// rather than in onCreateDialog. This runs on every start, so OK is off again after the
-		// dialog returns to the foreground.
+		// The dialog's buttons exist only after super.onStart has shown it, so OK is set here
+		// rather than in onCreateDialog, by the same rule as the listeners: on every start, input
+		// that is already given keeps it on.
 		Button bOk = dialog.getButton(Dialog.BUTTON_POSITIVE);
-		bOk.setEnabled(false);
+		RatingBar rb = (RatingBar) dialog.findViewById(R.id.feedback_dialog_rating);
+		EditText edittext = (EditText) dialog.findViewById(R.id.feedback_dialog_text);
+		bOk.setEnabled((int) rb.getRating() != 0 && edittext.getText().toString().trim().length() > 0);
 
 		// Logs a navigation event under this class's name each time the dialog starts.
 		KaerntenCard app = (KaerntenCard) getActivity().getApplication();

@@ -63,13 +63,14 @@ public class SendFeedbackAsyncTask extends AsyncTask<Void, Void, Boolean> {
 			nameValuePairs.add(new BasicNameValuePair("addRating", "1"));
 			post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
-			// The response is not read. Success means only that execute returned without throwing.
-			client.execute(post);
-			
+			// Success means that the server answered with a 2xx status.
+			int status = client.execute(post).getStatusLine().getStatusCode();
+			return status >= 200 && status < 300;
 		} catch (Exception e) {
 			// Any exception, whether in encoding or sending, is reported as a failure.
 			return false;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
-		return true;
 	}
 }

@@ -70,6 +70,8 @@ public class DestinationMapFragment extends SupportMapFragment implements
 	@Override
 	public void onMapReady(GoogleMap googleMap) {
 		map = googleMap;
+		// onResume may have run before the map was ready, so tracking is switched on here too.
+		map.setMyLocationEnabled(isResumed());
 		map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 		map.getUiSettings().setAllGesturesEnabled(true);
 		map.getUiSettings().setCompassEnabled(true);

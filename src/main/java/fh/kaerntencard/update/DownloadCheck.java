@@ -101,7 +101,7 @@ public class DownloadCheck extends AsyncTask<Void, Void, UpdateSet> {
 			// ready() only tells whether bytes have arrived yet, so reading stops at the end of the
 			// stream instead.
 			while ((current_line = reader.readLine()) != null) {
-				if (current_line.startsWith(Integer.toString(current_schema))) {
+				if (current_line.startsWith(Integer.toString(current_schema) + "\t")) {
 					data.add(current_line.split("\t"));
 				}
 			}
