@@ -132,10 +132,10 @@ public class DatabaseCreator extends AsyncTask<Void, Void, Boolean> {
 		// Internal storage is tried first, then external storage. The free space must be strictly
 		// greater than the size in db_size_in_byte, which must parse as an int.
 		if ((Util.getAvailableSpace(true)) > Integer.parseInt(ctxt.getResources().getString(R.string.db_size_in_byte))) {
-			File file = new File(ctxt.getFilesDir().getAbsolutePath() + File.separator + "kc_001.db");
+			File file = new File(ctxt.getFilesDir().getAbsolutePath() + File.separator + Util.DB_NAME);
 			result = copyDb(ctxt, file);
 		} else if ((Util.getAvailableSpace(false)) > Integer.parseInt(ctxt.getResources().getString(R.string.db_size_in_byte))) {
-			File file = new File(ctxt.getExternalFilesDir(null).getAbsolutePath() + File.separator + "kc_001.db");
+			File file = new File(ctxt.getExternalFilesDir(null).getAbsolutePath() + File.separator + Util.DB_NAME);
 			result = copyDb(ctxt, file);
 		} else {
 			// Views and toasts belong to the UI thread, not to this worker.
@@ -166,7 +166,7 @@ public class DatabaseCreator extends AsyncTask<Void, Void, Boolean> {
 			byte[] buffer = new byte[8192];
 
 
-			GZIPInputStream myInput = new GZIPInputStream(new BufferedInputStream(ctxt.getAssets().open("kc_001")));
+			GZIPInputStream myInput = new GZIPInputStream(new BufferedInputStream(ctxt.getAssets().open(Util.DB_NAME_ZIP)));
 			File fileParent = new File(file.getParent());
 			// The parent directory may not exist yet, for example under the external files dir.
 			fileParent.mkdirs();

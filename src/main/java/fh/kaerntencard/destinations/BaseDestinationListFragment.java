@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -135,7 +136,7 @@ public abstract class BaseDestinationListFragment extends DefaultListFragment im
 		
 		// The static location is read once, here. Missing coordinates default to 0, 0.
 		SharedPreferences settings = getActivity().getSharedPreferences("fh.kaerntencard_preferences", Context.MODE_PRIVATE);
-        static_location = settings.getBoolean("pref_key_static_location", false);
+        static_location = settings.getBoolean(getString(R.string.pref_key_location_static), false);
 		
         if(! static_location){
 		locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
@@ -235,9 +236,8 @@ public abstract class BaseDestinationListFragment extends DefaultListFragment im
 
 	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) {
-		// A status of 0 means the provider went out of service, so the providers are checked
-		// again.
-		if(status == 0){
+		// A provider that went out of service has the providers checked again.
+		if(status == LocationProvider.OUT_OF_SERVICE){
 			requestUpdates();
 		}
 		

@@ -376,7 +376,7 @@ public class TDDetailsFragment extends DestinationDetailsFragment
 	private static int getScreenWidth(Activity context) {
 		int x;
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Point size = new Point();
 			context.getWindowManager().getDefaultDisplay().getSize(size);
 			x=size.x;

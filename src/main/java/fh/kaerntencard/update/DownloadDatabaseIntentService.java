@@ -33,7 +33,7 @@ public class DownloadDatabaseIntentService extends DownloadIntentService {
 	@Override
 	protected void onError() {
 		Intent intent = new Intent(this, UpdateService.class);
-		intent.putExtra("fh.kaerntencard.update.state", 4);
+		intent.putExtra("fh.kaerntencard.update.state", UpdateService.UPDATE_STATE_DB_ERROR);
 		startService(intent);
 
 		stopSelf();
@@ -51,18 +51,18 @@ public class DownloadDatabaseIntentService extends DownloadIntentService {
 
 				// delete any previous database files
 				if (Util.isDbInternal(DownloadDatabaseIntentService.this)) {
-					new File(getFilesDir().getAbsolutePath() + File.separator + "kc_001.db")
+					new File(getFilesDir().getAbsolutePath() + File.separator + Util.DB_NAME)
 							.delete();
 				} else {
 					new File(getExternalFilesDir(null).getAbsolutePath() + File.separator
-							+ "kc_001.db").delete();
+							+ Util.DB_NAME).delete();
 				}
 
-				tmp_file.renameTo(new File(tmp_file.getPath().replaceFirst("up.tmp", "kc_001.db")));
+				tmp_file.renameTo(new File(tmp_file.getPath().replaceFirst(Util.UPDATE_TMP, Util.DB_NAME)));
 
 				final Intent service = new Intent(DownloadDatabaseIntentService.this,
 						UpdateService.class);
-				service.putExtra("fh.kaerntencard.update.state", 6);
+				service.putExtra("fh.kaerntencard.update.state", UpdateService.UPDATE_STATE_DOWNLOAD_DATABASE_COMPLETE);
 				service.putExtra("fh.kaerntencard.download.tmp.file", tmp_file.getPath());
 
 				// removes the notification so it can be replaced by the one in

@@ -43,7 +43,7 @@ public class DownloadUpdatesIntentService extends DownloadIntentService {
 
 		// send data to UpdateService
 		Intent service = new Intent(this, UpdateService.class);
-		service.putExtra("fh.kaerntencard.update.state", 3);
+		service.putExtra("fh.kaerntencard.update.state", UpdateService.UPDATE_STATE_DOWNLOAD_UPDATE_COMPLETE);
 		service.putExtra("fh.kaerntencard.download.tmp.file", tmp_file.getPath());
 		service.putExtra("fh.kaerntencard.update.set", update_set);
 
@@ -53,7 +53,7 @@ public class DownloadUpdatesIntentService extends DownloadIntentService {
 	@Override
 	protected void onError() {
 		Intent intent = new Intent(this, UpdateService.class);
-		intent.putExtra("fh.kaerntencard.update.state", 2);
+		intent.putExtra("fh.kaerntencard.update.state", UpdateService.UPDATE_STATE_UPDATES_ERROR);
 		intent.putExtra("fh.kaerntencard.update.set", update_set);
 		intent.putExtra("fh.kaerntencard.download.tmp.file", tmp_file.toString());
 		startService(intent);

@@ -22,7 +22,7 @@ public class UpdateDetailsActivity extends Activity {
 
 		// cancel the update notification
 		((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
-				.cancel(89234);
+				.cancel(UpdateService.UPDATE_NOTIFICATION_ID);
 
 		setContentView(R.layout.activity_update_details);
 
@@ -42,7 +42,7 @@ public class UpdateDetailsActivity extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(UpdateDetailsActivity.this, UpdateService.class);
 				intent.setFlags(PendingIntent.FLAG_UPDATE_CURRENT);
-				intent.putExtra("fh.kaerntencard.update.state", 1);
+				intent.putExtra("fh.kaerntencard.update.state", UpdateService.UPDATE_STATE_START_DOWNLOAD_UPDATE);
 				intent.putExtra("fh.kaerntencard.update.set",
 						getIntent().getSerializableExtra("fh.kaerntencard.update.set"));
 				intent.putExtra("fh.kaerntencard.download.tmp.file",

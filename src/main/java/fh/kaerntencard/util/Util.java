@@ -197,7 +197,7 @@ public class Util {
 	
 	public static boolean useCompatibillity() {
 		// API levels below 14.
-		return Build.VERSION.SDK_INT < 14;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	}
 	
 	public static void lockOrientation(Activity ctxt) {
