@@ -25,7 +25,7 @@ public class TDCategoryAdapter extends ArrayAdapter<Category> {
 	public TDCategoryAdapter(Context context, int textViewResourceId, List<Category> categories) {
 		super(context, textViewResourceId, categories);
 
-		this.categories = (List<Category>) categories;
+		this.categories = categories;
 		ctxt = context;
 		this.textViewResourceId = textViewResourceId;
 	}
@@ -60,7 +60,7 @@ public class TDCategoryAdapter extends ArrayAdapter<Category> {
 		}
 
 		// Reads from the same list that was passed to the ArrayAdapter.
-		final Category li = (Category) categories.get(position);
+		final Category li = categories.get(position);
 
 		final String category = li.getName();
 		holder.tvcatname.setText(category);

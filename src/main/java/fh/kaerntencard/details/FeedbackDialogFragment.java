@@ -67,8 +67,7 @@ public class FeedbackDialogFragment extends DialogFragment {
 				EditText edittext = (EditText) v
 						.findViewById(R.id.feedback_dialog_text);
 				String comment = edittext.getText().toString().trim();
-				AlertDialog ad = (AlertDialog) dialog;
-				Button bOk = ad.getButton(Dialog.BUTTON_POSITIVE);
+				Button bOk = dialog.getButton(Dialog.BUTTON_POSITIVE);
 
 				bOk.setEnabled((int) rating != 0 && !comment.isEmpty());
 			}
@@ -84,8 +83,7 @@ public class FeedbackDialogFragment extends DialogFragment {
 						.findViewById(R.id.feedback_dialog_rating);
 				int rating = (int) rb.getRating();
 
-				AlertDialog ad = (AlertDialog) dialog;
-				Button bOk = ad.getButton(Dialog.BUTTON_POSITIVE);
+				Button bOk = dialog.getButton(Dialog.BUTTON_POSITIVE);
 				// Same rule as the rating listener, checked against the new text.
 				bOk.setEnabled(rating != 0 && s.toString().trim().length() > 0);
 			}

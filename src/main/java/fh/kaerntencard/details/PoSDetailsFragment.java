@@ -115,7 +115,7 @@ public class PoSDetailsFragment extends DestinationDetailsFragment {
 			// Builds a navigation URI from the destination's coordinates, for example
 			// "google.navigation:q=46.6,14.3".
 			String uri = "google.navigation:q=" + coordinates.latitude + "," + coordinates.longitude;
-			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 			startActivity(intent);
 			break;
 		default:

@@ -100,20 +100,20 @@ public class TDDetailsFragment extends DestinationDetailsFragment
 				if (isAdded()) { // Check if the fragment is still added
 					TextView tvnamedb = (TextView) getActivity().findViewById(R.id.details_db_name);
 					TextView tvaddressdb = (TextView) getActivity().findViewById(R.id.details_db_address);
-					View tvaddress = (View) getActivity().findViewById(R.id.details_address);
+					View tvaddress = getActivity().findViewById(R.id.details_address);
 					TextView tvphone1db = (TextView) getActivity().findViewById(R.id.details_db_tel1);
-					View tvphone1 = (View) getActivity().findViewById(R.id.details_tel1);
+					View tvphone1 = getActivity().findViewById(R.id.details_tel1);
 					TextView tvemaildb = (TextView) getActivity().findViewById(R.id.details_db_email);
-					View tvemail = (View) getActivity().findViewById(R.id.details_email);
-					View tvleistungen = (View) getActivity().findViewById(R.id.details_benefits);
-					View tvanfahrt = (View) getActivity().findViewById(R.id.details_dd);
-					View tvtipps = (View) getActivity().findViewById(R.id.details_hints);
-					View tvphone2 = (View) getActivity().findViewById(R.id.details_tel2);
-					View tvphone3 = (View) getActivity().findViewById(R.id.details_tel3);
-					View tvphone4 = (View) getActivity().findViewById(R.id.details_tel4);
-					View tvhomepage = (View) getActivity().findViewById(R.id.details_hp);
-					View tvbeschreibung = (View) getActivity().findViewById(R.id.details_db_description);
-					View tvoeffnungszeiten = (View) getActivity().findViewById(R.id.details_wh);
+					View tvemail = getActivity().findViewById(R.id.details_email);
+					View tvleistungen = getActivity().findViewById(R.id.details_benefits);
+					View tvanfahrt = getActivity().findViewById(R.id.details_dd);
+					View tvtipps = getActivity().findViewById(R.id.details_hints);
+					View tvphone2 = getActivity().findViewById(R.id.details_tel2);
+					View tvphone3 = getActivity().findViewById(R.id.details_tel3);
+					View tvphone4 = getActivity().findViewById(R.id.details_tel4);
+					View tvhomepage = getActivity().findViewById(R.id.details_hp);
+					View tvbeschreibung = getActivity().findViewById(R.id.details_db_description);
+					View tvoeffnungszeiten = getActivity().findViewById(R.id.details_wh);
 					TextView tvphone2db = (TextView) getActivity().findViewById(R.id.details_db_tel2);
 					TextView tvphone3db = (TextView) getActivity().findViewById(R.id.details_db_tel3);
 					TextView tvphone4db = (TextView) getActivity().findViewById(R.id.details_db_tel4);
@@ -341,7 +341,7 @@ public class TDDetailsFragment extends DestinationDetailsFragment
 				// This builds a navigation URI from the coordinates, for example
 				// "google.navigation:q=46.6,14.3".
 				String url = "google.navigation:q=" + coordinates.latitude + "," + coordinates.longitude;
-				Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
+				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(i);  
 				consumed = true;
 			}

@@ -80,8 +80,7 @@ public class InfoAdapter extends CursorAdapter{
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		// Not attached here because the list view adds the row itself.
-		final View view = mInflater.inflate(R.layout.item_info, parent, false);
-        return view;
+		return mInflater.inflate(R.layout.item_info, parent, false);
 	}
 
 }

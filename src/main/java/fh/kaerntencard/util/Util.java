@@ -127,7 +127,7 @@ public class Util {
 				return -1;
 			}
 		}
-		return (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
+		return (long) stat.getAvailableBlocks() * stat.getBlockSize();
 	}
 	
 	@SuppressWarnings("deprecation")
