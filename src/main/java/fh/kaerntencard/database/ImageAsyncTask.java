@@ -137,9 +137,9 @@ public class ImageAsyncTask extends AsyncTask<String, Void, Bitmap>{
 	
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public void runAsyncTaskInParallel(String query) {
-		// When Util.useCompatibillity() is true, plain execute is used. Otherwise the thread pool
+		// When Util.useCompatibility() is true, plain execute is used. Otherwise the thread pool
 		// lets several image loads run at once.
-		if (Util.useCompatibillity()) {
+		if (Util.useCompatibility()) {
 			super.execute(query);
 		} else {
 			super.executeOnExecutor(THREAD_POOL_EXECUTOR, query);

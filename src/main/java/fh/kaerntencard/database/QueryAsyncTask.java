@@ -143,7 +143,7 @@ public class QueryAsyncTask extends AsyncTask<String, Void, Object> {
 	 */
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public void runAsyncTaskInParallel(String query) {
-		if (Util.useCompatibillity()) {
+		if (Util.useCompatibility()) {
 			super.execute(query);
 		} else {
 			// The thread pool lets this query run alongside other tasks instead of waiting in the

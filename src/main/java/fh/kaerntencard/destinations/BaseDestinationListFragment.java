@@ -167,7 +167,7 @@ public abstract class BaseDestinationListFragment extends DefaultListFragment im
 	 * @param name
 	 * the column name
 	 */
-	protected void addToList(Cursor cursor, String name, final ArrayList<Destination> categories){
+	protected void addToList(Cursor cursor, String name, final ArrayList<Destination> destinationList){
 		// A fresh list is handed to the activity before it is filled, so the activity and this
 		// fragment share the same list object.
 		isAdding = true;
@@ -203,8 +203,8 @@ public abstract class BaseDestinationListFragment extends DefaultListFragment im
 	protected abstract void update();
 
 	@Override
-	public void onLocationChanged(final Location locatio) {
-		myLocation = locatio;
+	public void onLocationChanged(final Location location) {
+		myLocation = location;
 		if(destinations != null){
 			// Distances are not updated while the list is still being filled.
 			while(isAdding){}
@@ -217,7 +217,7 @@ public abstract class BaseDestinationListFragment extends DefaultListFragment im
 		// both providers, a GPS fix removes all updates, network updates included, and keeps only
 		// GPS.
 		case ALL_PROVIDERS:
-			if(LocationManager.GPS_PROVIDER.equals(locatio.getProvider())){
+			if(LocationManager.GPS_PROVIDER.equals(location.getProvider())){
 				locationManager.removeUpdates(this);
 				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, TIME, DISTANCE, this);
 			}
@@ -314,12 +314,12 @@ public abstract class BaseDestinationListFragment extends DefaultListFragment im
 
 	/**
 	 * here the query gets processed and fills the list with content
-	 * @param columName
+	 * @param columnName
 	 * 		the column name to select
 	 * @param query
 	 * 		the query itself
 	 */
-	protected void setContent(final String columName, final String query){
+	protected void setContent(final String columnName, final String query){
 		// The query runs only while there is no adapter yet, so an existing list is not loaded
 		// again.
 		if (getListAdapter() == null) {
@@ -332,7 +332,7 @@ public abstract class BaseDestinationListFragment extends DefaultListFragment im
 					// If the fragment is no longer attached, the list is not filled; only the
 					// cursor is closed.
 					if (isAdded()) {
-						addToList(cursor, columName,destinations);
+						addToList(cursor, columnName,destinations);
 					}
 
 					cursor.close();

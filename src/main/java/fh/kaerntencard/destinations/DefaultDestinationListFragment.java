@@ -97,9 +97,9 @@ public abstract class DefaultDestinationListFragment extends BaseDestinationList
 				}
 			}
 			// The adapter may not exist yet, while the query result is still being loaded.
-			ArrayAdapter<Destination> array = (ArrayAdapter<Destination>) getListAdapter();
-			if(array != null){
-				array.notifyDataSetChanged();
+			ArrayAdapter<Destination> adapter = (ArrayAdapter<Destination>) getListAdapter();
+			if(adapter != null){
+				adapter.notifyDataSetChanged();
 			}
 		}
 	}

@@ -13,13 +13,13 @@ public class DestinationDetails {
 	private String tel4;
 	private String email;
 	private String homepage;
-	private String descrption;
+	private String description;
 	private String openingHours;
 	private String benefits;
 	private String directions;
 	private String hints;
 	private int wheelchair;
-	private int stroler;
+	private int stroller;
 	private int children;
 	private int dogs;
 	private int quality;
@@ -80,12 +80,12 @@ public class DestinationDetails {
 		this.homepage = homepage;
 	}
 
-	public String getDescrption() {
-		return descrption;
+	public String getDescription() {
+		return description;
 	}
 
-	public void setDescrption(String descrption) {
-		this.descrption = descrption;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
 	public String getOpeningHours() {
@@ -128,12 +128,12 @@ public class DestinationDetails {
 		this.wheelchair = wheelchair;
 	}
 
-	public int getStroler() {
-		return stroler;
+	public int getStroller() {
+		return stroller;
 	}
 
-	public void setStroler(int stroler) {
-		this.stroler = stroler;
+	public void setStroller(int stroller) {
+		this.stroller = stroller;
 	}
 
 	public int getChildren() {

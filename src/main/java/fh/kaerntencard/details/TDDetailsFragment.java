@@ -72,13 +72,13 @@ public class TDDetailsFragment extends DestinationDetailsFragment
 					details.setTel4(cursor.getString(cursor.getColumnIndex("Telefon4")));
 					details.setEmail(cursor.getString(cursor.getColumnIndex("Email")));
 					details.setHomepage(cursor.getString(cursor.getColumnIndex("Homepage")));
-					details.setDescrption(cursor.getString(cursor.getColumnIndex(getString(R.string.db_details_description))));
+					details.setDescription(cursor.getString(cursor.getColumnIndex(getString(R.string.db_details_description))));
 					details.setOpeningHours(cursor.getString(cursor.getColumnIndex(getString(R.string.db_details_opening_hours))));
 					details.setBenefits(cursor.getString(cursor.getColumnIndex(getString(R.string.db_details_benefits))));
 					details.setDirections(cursor.getString(cursor.getColumnIndex(getString(R.string.db_details_directions))));
 					details.setHints(cursor.getString(cursor.getColumnIndex(getString(R.string.db_details_hints))));
 					details.setWheelchair(cursor.getInt(cursor.getColumnIndex("Behindertengerecht")));
-					details.setStroler(cursor.getInt(cursor.getColumnIndex("Kinderwagen")));
+					details.setStroller(cursor.getInt(cursor.getColumnIndex("Kinderwagen")));
 					details.setChildren(cursor.getInt(cursor.getColumnIndex("Kinderfreundlich")));
 					details.setDogs(cursor.getInt(cursor.getColumnIndex("Hunde")));
 					details.setQuality(cursor.getInt(cursor.getColumnIndex("Qualitaetssiegel")));
@@ -137,7 +137,7 @@ public class TDDetailsFragment extends DestinationDetailsFragment
 					fill (tvphone4, tvphone4db, details.getTel4(), true);
 	
 					fill(tvhomepage, tvhomepagedb, details.getHomepage(), false);
-					fill(tvbeschreibung, tvbeschreibungdb,details.getDescrption(), false);
+					fill(tvbeschreibung, tvbeschreibungdb,details.getDescription(), false);
 					fill(tvoeffnungszeiten, tvoeffnungszeitendb, details.getOpeningHours(), false);
 					fill(tvleistungen, tvleistungendb, details.getBenefits(), false);
 					fill(tvanfahrt, tvanfahrtdb, details.getDirections(), false);
@@ -152,7 +152,7 @@ public class TDDetailsFragment extends DestinationDetailsFragment
 					TableRow trdog = (TableRow) getActivity().findViewById(R.id.details_icon_dog);
 
 					int wc = details.getWheelchair();
-					int bb = details.getStroler();
+					int bb = details.getStroller();
 					int child = details.getChildren();
 					int dog = details.getDogs();
 					

@@ -40,7 +40,7 @@ public class DestinationMapFragment extends SupportMapFragment implements
 	private static BitmapDescriptor[] markers = null;
 	public static final int[] hues = { 186, 51, 208, 83, 250, 12, 13, 195, 33 };
 
-	private HashMap<Marker, Destination> idReference = new HashMap<Marker, Destination>();
+	private HashMap<Marker, Destination> markerDestinations = new HashMap<Marker, Destination>();
 
 	public static DestinationMapFragment getInstance(boolean single) {
 		DestinationMapFragment f = new DestinationMapFragment();
@@ -94,7 +94,7 @@ public class DestinationMapFragment extends SupportMapFragment implements
 					.icon(markers[destination.getCategory()])
 					.title(destination.getName()));
 			// Kept so an info window click can be mapped back to its destination.
-			idReference.put(marker, destination);
+			markerDestinations.put(marker, destination);
 		} else {
 			List<Destination> destinations = ((DestinationHandler) getActivity())
 					.getDestinations();
@@ -107,7 +107,7 @@ public class DestinationMapFragment extends SupportMapFragment implements
 								.snippet(destination.getAddress())
 								.icon(markers[destination.getCategory()])
 								.title(destination.getName()));
-				idReference.put(marker, destination);
+				markerDestinations.put(marker, destination);
 			}
 		}
 		// Tapping an info window hands the marker's destination to the activity as the current
@@ -117,7 +117,7 @@ public class DestinationMapFragment extends SupportMapFragment implements
 			@Override
 			public void onInfoWindowClick(Marker marker) {
 				((DetailHandler) getActivity())
-						.setCurrentDestination(idReference.get(marker));
+						.setCurrentDestination(markerDestinations.get(marker));
 			}
 		});
 	}

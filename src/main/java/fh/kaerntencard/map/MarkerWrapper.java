@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import fh.kaerntencard.destinations.Destination;
 
 /**
- * Pairs marker options with a destination; getId and setId return and set the Destination itself.
+ * Pairs marker options with a destination; getDestination and setDestination return and set it.
  */
 public class MarkerWrapper {
 	
@@ -17,11 +17,11 @@ public class MarkerWrapper {
 		this.options = options;
 	}
 	
-	public Destination getId() {
+	public Destination getDestination() {
 		return destination;
 	}
-	public void setId(Destination id) {
-		this.destination = id;
+	public void setDestination(Destination destination) {
+		this.destination = destination;
 	}
 	public MarkerOptions getOptions() {
 		return options;

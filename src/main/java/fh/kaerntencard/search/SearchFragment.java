@@ -27,9 +27,9 @@ public class SearchFragment extends DefaultFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflator, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflator.inflate(R.layout.fragment_search, container, false);
+		return inflater.inflate(R.layout.fragment_search, container, false);
 	}
 
 	/**

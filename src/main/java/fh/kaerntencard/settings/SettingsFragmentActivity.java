@@ -17,7 +17,7 @@ public class SettingsFragmentActivity extends ActionBarActivity implements Locat
 	/**
 	 * Pending callback for the current selection; it is cleared after being invoked once.
 	 */
-	private LocationCallback run;
+	private LocationCallback callback;
 
 	/**
 	 * Start position that the map fragment reads through getLocation().
@@ -54,8 +54,8 @@ public class SettingsFragmentActivity extends ActionBarActivity implements Locat
 	}
 
 	@Override
-	public void startLocationSelection(final LatLng location, final LocationCallback run) {
-		this.run = run;
+	public void startLocationSelection(final LatLng location, final LocationCallback callback) {
+		this.callback = callback;
 		this.location = location;
 		// The map goes on the back stack so that setLocation can pop back to the settings screen.
 		Util.startMap(this, false, new Runnable() {
@@ -71,12 +71,12 @@ public class SettingsFragmentActivity extends ActionBarActivity implements Locat
 
 	@Override
 	public void setLocation(final LatLng location) {
-		// run is cleared after use, so the later setLocation call from the map fragment's onStop
-		// does not invoke the callback a second time.
+		// The callback is cleared after use, so the later setLocation call from the map fragment's
+		// onStop does not invoke it a second time.
 		getFragmentManager().popBackStack();
-		if (run != null) {
-			run.run(location);
-			run = null;
+		if (callback != null) {
+			callback.run(location);
+			callback = null;
 		}
 	}
 

@@ -13,7 +13,7 @@ public class DownloadUpdatesIntentService extends DownloadIntentService {
 	private final static int NOTIFICATION_ID = 390322;
 
 	public DownloadUpdatesIntentService() {
-		super("DownloadDatabaseIntentService");
+		super("DownloadUpdatesIntentService");
 	}
 
 	@Override

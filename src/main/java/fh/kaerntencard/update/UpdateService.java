@@ -44,7 +44,7 @@ public class UpdateService extends Service {
 	private String tmp_file;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -252,7 +252,7 @@ public class UpdateService extends Service {
 
 		// Below API 14 a custom RemoteViews layout is used; otherwise the NotificationCompat
 		// builder is used.
-		if (Util.useCompatibillity()) {
+		if (Util.useCompatibility()) {
 			RemoteViews rv = new RemoteViews(getPackageName(), R.layout.notification_update);
 
 			rv.setTextViewText(R.id.notification_message, getString(R.string.update_found_text) + " (" + Util.humanReadableByteCount(size, false) + ")");

@@ -38,16 +38,16 @@ public class AsyncDrawable extends BitmapDrawable {
 	public static boolean cancelPotentialWork(int id, ImageView imageView) {
 		boolean started = true;
 
-		final ImageAsyncTask ImageAsyncTask = getImageAsyncTask(imageView);
+		final ImageAsyncTask imageAsyncTask = getImageAsyncTask(imageView);
 
-		if (ImageAsyncTask != null) {
-			final int id_of_old_holder = ImageAsyncTask.id;
+		if (imageAsyncTask != null) {
+			final int id_of_old_holder = imageAsyncTask.id;
 			if (id_of_old_holder != 0 && id_of_old_holder == id) {
 				// the same work is already in progress
 				started = false;
 			} else {
 				// a different view holder is bound to the view, cancel old image request
-				ImageAsyncTask.cancel(true);
+				imageAsyncTask.cancel(true);
 			}
 		}
 		return started;

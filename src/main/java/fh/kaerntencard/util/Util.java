@@ -195,7 +195,7 @@ public class Util {
 		Toast.makeText(ctxt, "not implemented", Toast.LENGTH_SHORT).show();
 	}
 	
-	public static boolean useCompatibillity() {
+	public static boolean useCompatibility() {
 		// API levels below 14.
 		return Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	}
@@ -213,10 +213,10 @@ public class Util {
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		ctxt.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		
-		float yInches = (displayMetrics.heightPixels / ctxt.getResources().getDisplayMetrics().density);
-		float xInches = (displayMetrics.widthPixels / ctxt.getResources().getDisplayMetrics().density);
+		float heightDp = (displayMetrics.heightPixels / ctxt.getResources().getDisplayMetrics().density);
+		float widthDp = (displayMetrics.widthPixels / ctxt.getResources().getDisplayMetrics().density);
 
-		if (Math.min(xInches, yInches) < MIN_TABLET_WIDTH_DP) {
+		if (Math.min(widthDp, heightDp) < MIN_TABLET_WIDTH_DP) {
 			return true;
 		}
 		return false;
