@@ -19,10 +19,10 @@ import java.util.ArrayList;
 
 public class TDCategoriesFragment extends CategoriesFragment {
 
-	private DestinationNews destNewsClass = new DestinationNews();
+	private DestinationNews destinationNews = new DestinationNews();
 
 	/**
-	 * Fetches the news once into destNewsClass. Any failure is only printed, and the category list
+	 * Fetches the news once into destinationNews. Any failure is only printed, and the category list
 	 * still loads.
 	 */
 	Thread thread = new Thread(new Runnable() {
@@ -31,7 +31,7 @@ public class TDCategoriesFragment extends CategoriesFragment {
 			try {
 				URL url = new URL(getString(R.string.news_url));
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
-				destNewsClass.parse(con.getInputStream());
+				destinationNews.parse(con.getInputStream());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -44,10 +44,10 @@ public class TDCategoryAdapter extends ArrayAdapter<Category> {
 		ViewHolder holder;
 
 		if (convertView == null) {
-			LayoutInflater mInflater = LayoutInflater.from(ctxt);
+			LayoutInflater inflater = LayoutInflater.from(ctxt);
 			// The row is inflated without a parent, so layout parameters from the row's root
 			// element are not applied.
-			v = mInflater.inflate(textViewResourceId, null);
+			v = inflater.inflate(textViewResourceId, null);
 			holder = new ViewHolder();
 			holder.tvcatname = (TextView) v.findViewById(R.id.category_name);
 			v.setTag(holder);

@@ -104,11 +104,11 @@ public class TDAdapter extends DestinationsAdapter {
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		} else {
 			if (AsyncDrawable.cancelPotentialWork(id, image)) {
-				ImageAsyncTask imageDownloader = new ImageAsyncTask(getContext(), id, image);
-				AsyncDrawable downloadedDrawable = new AsyncDrawable(getContext().getResources(), null, imageDownloader);
-				image.setImageDrawable(downloadedDrawable);
+				ImageAsyncTask imageTask = new ImageAsyncTask(getContext(), id, image);
+				AsyncDrawable asyncDrawable = new AsyncDrawable(getContext().getResources(), null, imageTask);
+				image.setImageDrawable(asyncDrawable);
 				String query = "select Bild from AusflugszieleBonuspartnerBilder where AusflugszieleBonuspartnerID=" + id + " group by _id";
-				imageDownloader.runAsyncTaskInParallel(query);
+				imageTask.runAsyncTaskInParallel(query);
 			}
 		}
 

@@ -57,8 +57,8 @@ public class AsyncDrawable extends BitmapDrawable {
 		if (imageView != null) {
 			final Drawable drawable = imageView.getDrawable();
 			if (drawable instanceof AsyncDrawable) {
-				final AsyncDrawable downloadedDrawable = (AsyncDrawable) drawable;
-				return downloadedDrawable.getImageAsyncTask();
+				final AsyncDrawable asyncDrawable = (AsyncDrawable) drawable;
+				return asyncDrawable.getImageAsyncTask();
 			}
 		}
 		return null;
