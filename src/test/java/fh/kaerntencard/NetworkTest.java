@@ -175,7 +175,7 @@ public class NetworkTest extends Jobs {
 		assertEquals(main.getString(R.string.feedback_message_fail), ShadowToast.getTextOfLatestToast());
 	}
 
-	// --- job 16: database update ---
+	// --- database update ---
 
 	private UpdateService startUpdate(Intent intent) {
 		return Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1).get();

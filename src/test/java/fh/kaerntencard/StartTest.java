@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 1: start and first-run install. */
+/** Start and first-run install. */
 public class StartTest extends Jobs {
 
 	@Test
